@@ -1,0 +1,24 @@
+package com.belnelia.harivanshpuran.SendNotificationPack;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the Retrofit that talks to FCM. The system property "fcm.url", when set, replaces the
+ * given base URL (runs and tests point it at the FCM stand-in on this machine).
+ */
+public class Client {
+
+    public static Retrofit getClient(String url) {
+        // Callbacks run on the main thread, as Retrofit does on a device, so they may show a Toast.
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty("fcm.url", url))
+                .callbackExecutor(mainThread::post)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+}

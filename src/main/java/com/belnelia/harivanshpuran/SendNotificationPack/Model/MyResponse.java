@@ -1,0 +1,9 @@
+package com.belnelia.harivanshpuran.SendNotificationPack.Model;
+
+/**
+ * FCM's answer to a send: how many messages it accepted.
+ */
+public class MyResponse {
+
+    public int success;
+}
