@@ -1,11 +1,10 @@
 /*
  * Stand-in for FCM, Google's push server, which can't be reached here: an HTTP server on this
- * machine answering POST /fcm/send in FCM's legacy JSON. A message to a non-blank "to" is
- * delivered (printed and kept in "delivered"); a blank or missing "to" fails: MissingRegistration.
+ * machine answering POST /fcm/send with FCM's legacy success and failure counts. A message to a
+ * non-blank "to" is delivered (printed and kept in "delivered"); a blank or missing "to" fails.
  */
 package fcm;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,20 +42,11 @@ public class FcmServer {
         JsonObject message = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody())).getAsJsonObject();
         JsonElement to = message.get("to");
         boolean sent = to != null && !to.getAsString().isBlank();
-        JsonObject result = new JsonObject();
         if (sent) {
             delivered.add(message);
-            result.addProperty("message_id", String.valueOf(delivered.size()));
             System.out.println("FCM delivered to " + to.getAsString() + ": " + message.get("data"));
-        } else {
-            result.addProperty("error", "MissingRegistration");
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", sent ? 1 : 0);
-        answer.addProperty("failure", sent ? 0 : 1);
-        answer.add("results", new JsonArray());
-        answer.getAsJsonArray("results").add(result);
-        byte[] body = answer.toString().getBytes();
+        byte[] body = ("{\"success\":" + (sent ? 1 : 0) + ",\"failure\":" + (sent ? 0 : 1) + "}").getBytes();
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

@@ -14,7 +14,6 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    /** A Map for a node, else a String, Double or Boolean; null where nothing is stored. */
     public Object getValue() {
         return getValue(Object.class);
     }

@@ -21,9 +21,10 @@ import java.util.TreeSet;
 public class DatabaseReference {
 
     static final Gson GSON = new Gson();
-    private static JsonObject root = new JsonObject();
+    private static final JsonObject root = new JsonObject();
     /** Each ChildEventListener or ValueEventListener, with the path it listens at. */
     private static final Map<Object, List<String>> listeners = new LinkedHashMap<>();
+    private static long lastPush;
     private final List<String> path;
 
     DatabaseReference(List<String> path) {
@@ -36,22 +37,27 @@ public class DatabaseReference {
         return new DatabaseReference(childPath);
     }
 
+    /** A child under a new key, after every key that push() gave before. */
+    public DatabaseReference push() {
+        lastPush = Math.max(lastPush + 1, System.currentTimeMillis());
+        return child("-" + lastPush);
+    }
+
+    public String getKey() {
+        return path.get(path.size() - 1);
+    }
+
     /** Stores the value here (null removes it), then tells the listeners here or above. */
     public void setValue(Object value) {
         JsonElement json = GSON.toJsonTree(value);
         JsonObject old = root.deepCopy();
-        if (path.isEmpty()) {
-            root = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
-        } else {
-            JsonObject parent = root;
-            for (String key : path.subList(0, path.size() - 1)) {
-                if (!(parent.get(key) instanceof JsonObject)) parent.add(key, new JsonObject());
-                parent = parent.getAsJsonObject(key);
-            }
-            String last = path.get(path.size() - 1);
-            if (json.isJsonNull()) parent.remove(last);
-            else parent.add(last, json);
+        JsonObject parent = root;
+        for (String key : path.subList(0, path.size() - 1)) {
+            if (!(parent.get(key) instanceof JsonObject)) parent.add(key, new JsonObject());
+            parent = parent.getAsJsonObject(key);
         }
+        if (json.isJsonNull()) parent.remove(getKey());
+        else parent.add(getKey(), json);
         for (Map.Entry<Object, List<String>> entry : new ArrayList<>(listeners.entrySet())) {
             List<String> at = entry.getValue();
             if (at.size() <= path.size() && path.subList(0, at.size()).equals(at)) {
@@ -70,6 +76,10 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         listen(listener);
         return listener;
+    }
+
+    public void removeEventListener(Object listener) {
+        listeners.remove(listener);
     }
 
     private void listen(Object listener) {

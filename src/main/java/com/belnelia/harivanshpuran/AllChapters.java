@@ -23,7 +23,6 @@ import com.belnelia.harivanshpuran.SendNotificationPack.Model.NotificationSender
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -44,6 +43,8 @@ public class AllChapters extends AppCompatActivity {
     HarivanshPuranChaptersAdapter employerJobsListAdapter;
     ArrayList<NotificationDevices> notificationArrayList = new ArrayList<NotificationDevices>();
     private APIService apiService;
+    ChildEventListener tokenListener;
+    ValueEventListener tokenValues;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +67,8 @@ public class AllChapters extends AppCompatActivity {
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Random randKey = new Random();
-                // The id is drawn from 0 to 9999 and also used as the database key, so drawing an
-                // id already in use replaces that chapter's record.
-                String jobID = String.valueOf(randKey.nextInt(10000));
+                // push() gives a new key, also the chapter's id.
+                String jobID = reff.child("HarivanshPuran").push().getKey();
                 // One ChaptersList instance is shared by every click, and each click overwrites
                 // its fields.
                 employerJobsList.setChapterId(jobID);
@@ -84,7 +83,8 @@ public class AllChapters extends AppCompatActivity {
                 String jobID1 = employerJobsList.getChapterId();
                 String jobDesc = employerJobsList.getYoutubeUrl();
                 //Read the device tokens and notify each device
-                reff2.addChildEventListener(new ChildEventListener() {
+                if (tokenListener != null) reff2.removeEventListener(tokenListener);
+                tokenListener = reff2.addChildEventListener(new ChildEventListener() {
                     // This runs once for each token already stored when the listener is attached,
                     // then once for each token added later, for as long as the listener stays
                     // registered.
@@ -125,7 +125,7 @@ public class AllChapters extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Toast.makeText(AllChapters.this,"Error!! while Adding Story ", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -136,8 +136,8 @@ public class AllChapters extends AppCompatActivity {
                 apiService.sendNotifcation(sender).enqueue(new Callback<MyResponse>() {
                     @Override
                     public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
-                        // Only an HTTP 200 shows a toast, one per device; other status codes and
-                        // network failures pass silently.
+                        // Only an HTTP 200 or a network failure shows a toast, one per device; other
+                        // status codes pass silently.
                         if (response.code() == 200) {
                             // A success count other than 1 is reported as an error for this
                             // device.
@@ -150,7 +150,7 @@ public class AllChapters extends AppCompatActivity {
                     }
                     @Override
                     public void onFailure(Call<MyResponse> call, Throwable t) {
-
+                        Toast.makeText(AllChapters.this,"Error!! while Adding Story ", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -158,7 +158,7 @@ public class AllChapters extends AppCompatActivity {
 
         // Read from the database
 
-        reff2.addValueEventListener(new ValueEventListener() {
+        tokenValues = reff2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -173,5 +173,12 @@ public class AllChapters extends AppCompatActivity {
                 System.out.println("The read failed: " + error.getCode());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tokenListener != null) reff2.removeEventListener(tokenListener);
+        reff2.removeEventListener(tokenValues);
     }
 }

@@ -54,9 +54,9 @@ public class HarivanshPuranChaptersAdapter extends BaseAdapter {
         } else {
 
             employerTitle.setText(employerJobsLists.get(i).getTitle());
-            // Every chapter must carry a views value, because the Long is unboxed into
-            // withSuffix's long parameter.
-            views.setText(withSuffix(employerJobsLists.get(i).getViews())+ " views");
+            // A chapter saved without a views value shows 0 views.
+            Long count = employerJobsLists.get(i).getViews();
+            views.setText(withSuffix(count == null ? 0 : count)+ " views");
         }
         return v;
     }

@@ -1,8 +1,7 @@
 package com.belnelia.harivanshpuran;
 
 /**
- * One device's FCM token, as stored under "Harivanshpuran_Token"; Firebase maps the field through
- * this getter and setter.
+ * One device's FCM token, as stored under "Harivanshpuran_Token".
  */
 public class NotificationDevices {
 

@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import fcm.FcmServer;
@@ -34,25 +36,31 @@ public class AllChaptersTest {
 
     private final DatabaseReference root = FirebaseDatabase.getInstance().getReference();
     private FcmServer fcm;
+    private ActivityController<AllChapters> screen;
 
     @Before
     public void setUp() throws Exception {
-        root.setValue(null);
+        root.child("Harivanshpuran_Token").setValue(null);
         fcm = new FcmServer();
         System.setProperty("fcm.url", fcm.url());
     }
 
     @After
     public void tearDown() {
+        screen.destroy();
         fcm.stop();
     }
 
     @Test
     public void addingAChapterSavesItUnderItsId() {
+        Map<String, Object> stored = new HashMap<>();
+        for (int id = 0; id < 10000; id++) stored.put("" + id, "Old");
+        root.child("HarivanshPuran").setValue(stored);
         addChapter("Chapter one", "How it begins");
 
         Map<String, Map<String, Object>> chapters = read("HarivanshPuran");
-        assertEquals(1, chapters.size());
+        assertEquals(10001, chapters.size());
+        chapters.keySet().removeAll(stored.keySet());
         String id = chapters.keySet().iterator().next();
         assertEquals(Map.of("chapterId", id, "title", "Chapter one", "youtubeUrl", "How it begins"), chapters.get(id));
     }
@@ -60,25 +68,30 @@ public class AllChaptersTest {
     @Test
     public void aNewChapterNotifiesEveryDevice() throws Exception {
         addDevice("a", "token-a");
-        addDevice("b", "token-b");
+        addChapter("Chapter one", "How it begins");
         addChapter("Chapter two", "What follows");
+        // A device added later gets the latest chapter alone.
+        addDevice("b", "token-b");
 
-        idleUntil(() -> fcm.delivered.size() == 2 && ShadowToast.showedToast("New Story Added Successfully"));
-        Set<String> tokens = new HashSet<>();
+        idleUntil(() -> fcm.delivered.size() == 3 && ShadowToast.showedToast("New Story Added Successfully"));
+        List<String> sent = new ArrayList<>();
         for (JsonObject message : fcm.delivered) {
-            tokens.add(message.get("to").getAsString());
-            assertEquals("{\"title\":\"Chapter two\",\"message\":\"ReadStoryActivity\",\"body\":\"What follows\"}",
-                    message.get("data").toString());
+            JsonObject data = message.getAsJsonObject("data");
+            assertEquals("ReadStoryActivity", data.get("message").getAsString());
+            sent.add(message.get("to").getAsString() + " " + data.get("title").getAsString() + ": " + data.get("body").getAsString());
         }
-        assertEquals(Set.of("token-a", "token-b"), tokens);
+        sent.sort(null);
+        assertEquals(List.of("token-a Chapter one: How it begins", "token-a Chapter two: What follows",
+                "token-b Chapter two: What follows"), sent);
 
-        // The listener stays registered: a device added later is sent to, and a blank token fails.
+        // A blank token fails.
         addDevice("c", "");
         idleUntil(() -> ShadowToast.showedToast("Error!! while Adding Story "));
     }
 
     private void addChapter(String title, String description) {
-        AllChapters activity = Robolectric.buildActivity(AllChapters.class).setup().get();
+        if (screen == null) screen = Robolectric.buildActivity(AllChapters.class).setup();
+        AllChapters activity = screen.get();
         ((EditText) activity.findViewById(R.id.storyTitle)).setText(title);
         ((EditText) activity.findViewById(R.id.storyDescription)).setText(description);
         activity.findViewById(R.id.addbtn).performClick();
@@ -106,7 +119,6 @@ public class AllChaptersTest {
         return (T) value[0];
     }
 
-    /** FCM answers on OkHttp's thread, and the app's callbacks are posted to the main looper. */
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);

@@ -28,10 +28,12 @@ public class HarivanshPuranChaptersAdapterTest {
     public void rowsShowTitleAndShortViews() {
         ListView list = new ListView(RuntimeEnvironment.getApplication());
         HarivanshPuranChaptersAdapter adapter = new HarivanshPuranChaptersAdapter(list.getContext(), 0,
-                new ArrayList<>(List.of(chapter("Chapter one", 999L), chapter("Chapter two", 1500L))));
+                new ArrayList<>(List.of(chapter("Chapter one", 999L), chapter("Chapter two", 1500L),
+                chapter("Chapter three", null))));
 
         assertRow(adapter.getView(0, null, list), "Chapter one", "999 views");
         assertRow(adapter.getView(1, null, list), "Chapter two", "1.5 k views");
+        assertRow(adapter.getView(2, null, list), "Chapter three", "0 views");
     }
 
     @Test
@@ -41,7 +43,7 @@ public class HarivanshPuranChaptersAdapterTest {
         assertEquals("2.5 M", HarivanshPuranChaptersAdapter.withSuffix(2500000));
     }
 
-    private static ChaptersList chapter(String title, long views) {
+    private static ChaptersList chapter(String title, Long views) {
         ChaptersList chapter = new ChaptersList();
         chapter.setTitle(title);
         chapter.setViews(views);

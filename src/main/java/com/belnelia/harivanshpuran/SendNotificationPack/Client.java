@@ -7,8 +7,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit that talks to FCM. The system property "fcm.url", when set, replaces the
- * given base URL (runs and tests point it at the FCM stand-in on this machine).
+ * Builds the Retrofit that talks to FCM; the system property "fcm.url" may replace the base URL.
  */
 public class Client {
 

@@ -1,7 +1,7 @@
 package com.belnelia.harivanshpuran.SendNotificationPack.Model;
 
 /**
- * FCM's answer to a send: how many messages it accepted.
+ * FCM's answer: how many messages it accepted.
  */
 public class MyResponse {
 
