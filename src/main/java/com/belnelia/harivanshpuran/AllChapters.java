@@ -21,7 +21,6 @@ import com.belnelia.harivanshpuran.SendNotificationPack.Model.Data;
 import com.belnelia.harivanshpuran.SendNotificationPack.Model.MyResponse;
 import com.belnelia.harivanshpuran.SendNotificationPack.Model.NotificationSender;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -52,10 +51,10 @@ public class AllChapters extends AppCompatActivity {
         setContentView(R.layout.activity_all_chapters);
 
 
-        storyId = (EditText) findViewById(R.id.storyId);
-        storyTitle = (EditText) findViewById(R.id.storyTitle);
-        storyDesc = (EditText) findViewById(R.id.storyDescription);
-        addBtn = (Button) findViewById(R.id.addbtn);
+        storyId = findViewById(R.id.storyId);
+        storyTitle = findViewById(R.id.storyTitle);
+        storyDesc = findViewById(R.id.storyDescription);
+        addBtn = findViewById(R.id.addbtn);
         reff = FirebaseDatabase.getInstance().getReference();
         reff2 = FirebaseDatabase.getInstance().getReference().child("Harivanshpuran_Token");
         employerJobsList = new ChaptersList();
@@ -80,7 +79,6 @@ public class AllChapters extends AppCompatActivity {
                 // These values are copied into locals now, so the listener sends what this click
                 // saved even if a later click changes the shared object.
                 String jobTitle = employerJobsList.getTitle();
-                String jobID1 = employerJobsList.getChapterId();
                 String jobDesc = employerJobsList.getYoutubeUrl();
                 //Read the device tokens and notify each device
                 if (tokenListener != null) reff2.removeEventListener(tokenListener);
@@ -90,7 +88,6 @@ public class AllChapters extends AppCompatActivity {
                     // registered.
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                        NumberFormat numberFormat = NumberFormat.getInstance();
                         if (dataSnapshot.getValue() != null) {
                             NotificationDevices notificationDevices = dataSnapshot.getValue(NotificationDevices.class);
                             System.out.println("device---->"+notificationDevices.getNotificationDevice());
@@ -98,13 +95,9 @@ public class AllChapters extends AppCompatActivity {
                             // This list is never cleared, so it collects entries from every
                             // click's listener.
                             notificationArrayList.add(notificationDevices);
-                            String title=jobTitle;
-                            String desc=jobDesc;
                             // "ReadStoryActivity" goes into Data's message slot, and the
                             // description is sent as the body.
-                            sendNotifications(decice, title, "ReadStoryActivity",desc);
-                            String events = String.valueOf(notificationArrayList.size());
-                            Integer Idevice = Integer.valueOf(events);
+                            sendNotifications(decice, jobTitle, "ReadStoryActivity",jobDesc);
                         }
                     }
 

@@ -45,9 +45,8 @@ public class HarivanshPuranChaptersAdapter extends BaseAdapter {
         //Here we'll inflate the layout for a single row.
 
         v = View.inflate(context, R.layout.employer_jobs_list, null);
-        final int jobslistsize = employerJobsLists.size();
-        TextView employerTitle = (TextView) v.findViewById(R.id.readStoryTitle);
-        TextView views = (TextView) v.findViewById((R.id.storyViews));
+        TextView employerTitle = v.findViewById(R.id.readStoryTitle);
+        TextView views = v.findViewById(R.id.storyViews);
 
         if (employerTitle == null) {
             employerTitle.setText("No Story Title found");
@@ -86,17 +85,17 @@ public class HarivanshPuranChaptersAdapter extends BaseAdapter {
         // A diff of zero or less, including a timestamp in the future, reads as " just now".
         if (diff < 1) {
             return " just now";
-        } else if (diff < 1 * ONE_MINUTE) {
+        } else if (diff < ONE_MINUTE) {
             long v = diff / 1000;
             return v < 2
                     ? v + " second ago"
                     :v + " seconds ago";
-        } else if (diff < 60 * ONE_MINUTE) {
+        } else if (diff < ONE_HOUR) {
             long v = diff / ONE_MINUTE;
             return v < 2
                     ? v + " minute ago"
                     :v + " minutes ago";
-        } else if (diff < 24 * ONE_HOUR) {
+        } else if (diff < ONE_DAY) {
             long v = diff / ONE_HOUR;
             return v < 2
                     ? v + " hour ago"
