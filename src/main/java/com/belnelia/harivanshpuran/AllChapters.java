@@ -34,12 +34,12 @@ import retrofit2.Response;
 public class AllChapters extends AppCompatActivity {
     EditText storyId, storyTitle, storyDesc;
     Button addBtn;
-    DatabaseReference reff;
-    DatabaseReference reff2;
-    ListView listJobs;
+    DatabaseReference rootRef;
+    DatabaseReference tokensRef;
+    ListView listChapters;
     DeviceList deviceList;
-    ChaptersList employerJobsList;
-    HarivanshPuranChaptersAdapter employerJobsListAdapter;
+    ChaptersList chapter;
+    HarivanshPuranChaptersAdapter chaptersAdapter;
     ArrayList<NotificationDevices> notificationArrayList = new ArrayList<NotificationDevices>();
     private APIService apiService;
     ChildEventListener tokenListener;
@@ -55,9 +55,9 @@ public class AllChapters extends AppCompatActivity {
         storyTitle = findViewById(R.id.storyTitle);
         storyDesc = findViewById(R.id.storyDescription);
         addBtn = findViewById(R.id.addbtn);
-        reff = FirebaseDatabase.getInstance().getReference();
-        reff2 = FirebaseDatabase.getInstance().getReference().child("Harivanshpuran_Token");
-        employerJobsList = new ChaptersList();
+        rootRef = FirebaseDatabase.getInstance().getReference();
+        tokensRef = FirebaseDatabase.getInstance().getReference().child("Harivanshpuran_Token");
+        chapter = new ChaptersList();
 
         // Retrofit needs a base URL ending in "/"; the paths in APIService are resolved against
         // it.
@@ -67,22 +67,22 @@ public class AllChapters extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // push() gives a new key, also the chapter's id.
-                String jobID = reff.child("HarivanshPuran").push().getKey();
+                String chapterId = rootRef.child("HarivanshPuran").push().getKey();
                 // One ChaptersList instance is shared by every click, and each click overwrites
                 // its fields.
-                employerJobsList.setChapterId(jobID);
-                employerJobsList.setTitle(storyTitle.getText().toString());
+                chapter.setChapterId(chapterId);
+                chapter.setTitle(storyTitle.getText().toString());
 
                 // The description field's text is stored as the chapter's youtubeUrl.
-                employerJobsList.setYoutubeUrl(storyDesc.getText().toString());
-                reff.child("HarivanshPuran").child(jobID).setValue(employerJobsList);
+                chapter.setYoutubeUrl(storyDesc.getText().toString());
+                rootRef.child("HarivanshPuran").child(chapterId).setValue(chapter);
                 // These values are copied into locals now, so the listener sends what this click
                 // saved even if a later click changes the shared object.
-                String jobTitle = employerJobsList.getTitle();
-                String jobDesc = employerJobsList.getYoutubeUrl();
+                String chapterTitle = chapter.getTitle();
+                String chapterDesc = chapter.getYoutubeUrl();
                 //Read the device tokens and notify each device
-                if (tokenListener != null) reff2.removeEventListener(tokenListener);
-                tokenListener = reff2.addChildEventListener(new ChildEventListener() {
+                if (tokenListener != null) tokensRef.removeEventListener(tokenListener);
+                tokenListener = tokensRef.addChildEventListener(new ChildEventListener() {
                     // This runs once for each token already stored when the listener is attached,
                     // then once for each token added later, for as long as the listener stays
                     // registered.
@@ -91,13 +91,13 @@ public class AllChapters extends AppCompatActivity {
                         if (dataSnapshot.getValue() != null) {
                             NotificationDevices notificationDevices = dataSnapshot.getValue(NotificationDevices.class);
                             System.out.println("device---->"+notificationDevices.getNotificationDevice());
-                            String decice=notificationDevices.getNotificationDevice();
+                            String device=notificationDevices.getNotificationDevice();
                             // This list is never cleared, so it collects entries from every
                             // click's listener.
                             notificationArrayList.add(notificationDevices);
                             // "ReadStoryActivity" goes into Data's message slot, and the
                             // description is sent as the body.
-                            sendNotifications(decice, jobTitle, "ReadStoryActivity",jobDesc);
+                            sendNotifications(device, chapterTitle, "ReadStoryActivity",chapterDesc);
                         }
                     }
 
@@ -126,7 +126,7 @@ public class AllChapters extends AppCompatActivity {
                                            String message, String body) {
                 Data data = new Data(title, message, body);
                 NotificationSender sender = new NotificationSender(data, usertoken);
-                apiService.sendNotifcation(sender).enqueue(new Callback<MyResponse>() {
+                apiService.sendNotification(sender).enqueue(new Callback<MyResponse>() {
                     @Override
                     public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
                         // Only an HTTP 200 or a network failure shows a toast, one per device; other
@@ -151,7 +151,7 @@ public class AllChapters extends AppCompatActivity {
 
         // Read from the database
 
-        tokenValues = reff2.addValueEventListener(new ValueEventListener() {
+        tokenValues = tokensRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -171,7 +171,7 @@ public class AllChapters extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (tokenListener != null) reff2.removeEventListener(tokenListener);
-        reff2.removeEventListener(tokenValues);
+        if (tokenListener != null) tokensRef.removeEventListener(tokenListener);
+        tokensRef.removeEventListener(tokenValues);
     }
 }

@@ -15,24 +15,24 @@ import java.util.List;
 public class HarivanshPuranChaptersAdapter extends BaseAdapter {
     View v;
     private Context context;
-    private List<ChaptersList> employerJobsLists;
+    private List<ChaptersList> chapters;
     private Long totalViews=0L;
 
 
-    public HarivanshPuranChaptersAdapter(Context context, int maiactivity, ArrayList<ChaptersList> employerJobsLists) {
+    public HarivanshPuranChaptersAdapter(Context context, int maiactivity, ArrayList<ChaptersList> chapters) {
 
         this.context = context;
-        this.employerJobsLists = employerJobsLists;
+        this.chapters = chapters;
     }
 
     @Override
     public int getCount() {
-        return employerJobsLists.size();
+        return chapters.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return employerJobsLists.get(position);
+        return chapters.get(position);
     }
 
     @Override
@@ -45,16 +45,16 @@ public class HarivanshPuranChaptersAdapter extends BaseAdapter {
         //Here we'll inflate the layout for a single row.
 
         v = View.inflate(context, R.layout.employer_jobs_list, null);
-        TextView employerTitle = v.findViewById(R.id.readStoryTitle);
+        TextView chapterTitle = v.findViewById(R.id.readStoryTitle);
         TextView views = v.findViewById(R.id.storyViews);
 
-        if (employerTitle == null) {
-            employerTitle.setText("No Story Title found");
+        if (chapterTitle == null) {
+            chapterTitle.setText("No Story Title found");
         } else {
 
-            employerTitle.setText(employerJobsLists.get(i).getTitle());
+            chapterTitle.setText(chapters.get(i).getTitle());
             // A chapter saved without a views value shows 0 views.
-            Long count = employerJobsLists.get(i).getViews();
+            Long count = chapters.get(i).getViews();
             views.setText(withSuffix(count == null ? 0 : count)+ " views");
         }
         return v;

@@ -12,5 +12,5 @@ import retrofit2.http.POST;
  */
 public interface APIService {
     @POST("fcm/send")
-    Call<MyResponse> sendNotifcation(@Body NotificationSender body);
+    Call<MyResponse> sendNotification(@Body NotificationSender body);
 }
